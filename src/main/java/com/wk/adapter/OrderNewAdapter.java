@@ -266,6 +266,7 @@ public class OrderNewAdapter extends BaseAdapter {
                             bean.setNumber(Integer.valueOf(GoodNum));
                             bean.setAllCount(TotalNum);
                             bean.setMonthCount(MonthNum);
+                            bean.setGoodcode(jsonObject2.getString("goodcode"));
 
                             listobj.add(bean);
 
@@ -273,6 +274,9 @@ public class OrderNewAdapter extends BaseAdapter {
 
                         Intent intent = new Intent();
                         intent.setClass(context, MerchantActivity.class);
+                        intent.putExtra("isfrist", jsonObject1.getString("isyh"));
+                        intent.putExtra("fristmoney", jsonObject1.getString("firstreduce"));
+                        intent.putExtra("isfirstyh", jsonObject1.getString("isfirstyh"));
                         // The list goes into the intent as Serializable, so ShopProduct must be
                         // Serializable for the extra to be written.
                         intent.putExtra("listobj", (Serializable) listobj);
@@ -378,6 +382,7 @@ public class OrderNewAdapter extends BaseAdapter {
                             bean.setNumber(Integer.valueOf(GoodNum));
                             bean.setAllCount(TotalNum);
                             bean.setMonthCount(MonthNum);
+                            bean.setGoodcode(jsonObject2.getString("goodcode"));
 
                             listobj.add(bean);
 
@@ -385,6 +390,9 @@ public class OrderNewAdapter extends BaseAdapter {
 
                         Intent intent = new Intent();
                         intent.setClass(context, MerchantActivity.class);
+                        intent.putExtra("isfrist", jsonObject1.getString("isyh"));
+                        intent.putExtra("fristmoney", jsonObject1.getString("firstreduce"));
+                        intent.putExtra("isfirstyh", jsonObject1.getString("isfirstyh"));
                         intent.putExtra("listobj", (Serializable) listobj);
                         intent.putExtra("shop_id", jsonObject1.getString("supplierid"));
                         intent.putExtra("shop_name", jsonObject1.getString("supplier"));

@@ -105,8 +105,8 @@ public class EditPwdActivity extends Activity implements View.OnClickListener{
 			Map<String,String> params =new HashMap<String,String>();		  
 	        String url=myApp.getNewURL()+HttpToPc.resets;
 			try {
-				 params.put("LoginPhone",DES.encrypt(resetpwd_edit_name.getText().toString(),"CHANGEME"));
-				 params.put("LoginPsswrd",DES.encrypt(resetpwd_edit_pwd_new.getText().toString(),"CHANGEME"));
+				 params.put("LoginPhone",DES.encrypt(resetpwd_edit_name.getText().toString(),"YOUR_DES_KEY"));
+				 params.put("LoginPsswrd",DES.encrypt(resetpwd_edit_pwd_new.getText().toString(),"YOUR_DES_KEY"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -316,7 +316,7 @@ public class OrderDescActivity extends Activity implements
 			case 1024:
 				// 支付返回后跳转到订单确认页
 				Intent intent1 = new Intent(OrderDescActivity.this, OrerTureActivity.class);
-				intent1.putExtra("ShopOrderID", data.getStringExtra("ShopOrderID"));
+				intent1.putExtra("order", data.getStringExtra("ShopOrderID"));
 				startActivity(intent1);
 				finish();
 				break;
@@ -507,6 +507,7 @@ public class OrderDescActivity extends Activity implements
 							//表示货到付款
 							intent.setClass(OrderDescActivity.this, OrerTureActivity.class);
 							intent.putExtra("order", json.getString("ShopOrderID"));//设置订单ID号码
+							startActivity(intent);
 							finish();
 						}else{
 							//表示微信支付

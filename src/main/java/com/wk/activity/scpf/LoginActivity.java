@@ -182,8 +182,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		Map<String, String> map = new HashMap<String, String>();//请求参数
 		String url=myApp.getNewURL()+ HttpToPc.login;
 		try {
-			map.put("LoginPhone", DES.encrypt(mAccount.getText().toString(),"DES_KEY1"));
-			map.put("LoginPsswrd", DES.encrypt(mPwd.getText().toString(),"DES_KEY1"));
+			map.put("LoginPhone", DES.encrypt(mAccount.getText().toString(),"YOUR_DES_KEY"));
+			map.put("LoginPsswrd", DES.encrypt(mPwd.getText().toString(),"YOUR_DES_KEY"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
