@@ -64,6 +64,108 @@ public final class Screens {
 		return start(found[0]);
 	}
 
+	/** Logs in from the launcher screen and returns the tab screen (供应商 tab first). */
+	public static com.wk.activity.scpf.TabMenu login(String phone, String pwd) throws Exception {
+		Activity login = launch();
+		((EditText) login.findViewById(com.wk.activity.scpf.R.id.login_edit_account)).setText(phone);
+		((EditText) login.findViewById(com.wk.activity.scpf.R.id.login_edit_pwd)).setText(pwd);
+		login.findViewById(com.wk.activity.scpf.R.id.login_btn_login).performClick();
+		return awaitNext(login, com.wk.activity.scpf.TabMenu.class);
+	}
+
+	/** Registers a new member through 注册 (code from the stand-in's SMS) and returns the tab screen it opens. */
+	public static com.wk.activity.scpf.TabMenu register(String phone, String pwd) throws Exception {
+		Activity login = launch();
+		login.findViewById(com.wk.activity.scpf.R.id.login_btn_register).performClick();
+		Activity reg = awaitNext(login, com.wk.activity.scpf.RegisterActivity.class);
+		((EditText) reg.findViewById(com.wk.activity.scpf.R.id.resetpwd_edit_name)).setText(phone);
+		((EditText) reg.findViewById(com.wk.activity.scpf.R.id.resetpwd_edit_pwd_old)).setText(pwd);
+		reg.findViewById(com.wk.activity.scpf.R.id.getphnoeno).performClick();
+		String[] sms = new String[1];
+		waitFor("SMS to " + phone, () -> {
+			for (String[] m : ShopServer.SMS) {
+				if (m[0].equals(phone)) {
+					sms[0] = m[1];
+				}
+			}
+			return sms[0] != null;
+		});
+		((EditText) reg.findViewById(com.wk.activity.scpf.R.id.phoneno)).setText(sms[0]);
+		((android.widget.CheckBox) reg.findViewById(com.wk.activity.scpf.R.id.zcxy_cb)).setChecked(true);
+		reg.findViewById(com.wk.activity.scpf.R.id.register_btn_sure).performClick();
+		return awaitNext(reg, com.wk.activity.scpf.TabMenu.class);
+	}
+
+	/** Position in the supplier list (header at 0) of the row showing that name, -1 if none. */
+	public static int supplierRow(android.widget.ListView list, String name) {
+		android.widget.Adapter a = list.getAdapter();
+		for (int i = list.getHeaderViewsCount(); a != null && i < a.getCount(); i++) {
+			if (texts(a.getView(i, null, list)).get(0).startsWith(name + "[")) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Taps the named supplier in the 供应商 tab, as the user would, and opens the shop. */
+	public static com.wk.shopingcar.MerchantActivity openShop(com.wk.activity.scpf.TabMenu tabs, String supplierName)
+			throws Exception {
+		Activity sup = tabs.getLocalActivityManager().getActivity("供应商");
+		android.widget.ListView list = (android.widget.ListView) sup.findViewById(com.wk.activity.scpf.R.id.shop_lv);
+		waitFor("supplier " + supplierName, () -> supplierRow(list, supplierName) > 0);
+		int pos = supplierRow(list, supplierName);
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+		return awaitNext(sup, com.wk.shopingcar.MerchantActivity.class);
+	}
+
+	/** Taps a category (促销, 热销, 买过 or a server category) in the shop's left list. */
+	public static void category(com.wk.shopingcar.MerchantActivity shop, String name) throws Exception {
+		settle();
+		android.widget.ListView left = (android.widget.ListView) shop.findViewById(com.wk.activity.scpf.R.id.classify_mainlist);
+		for (int i = 0; i < left.getAdapter().getCount(); i++) {
+			View row = left.getAdapter().getView(i, null, left);
+			if (texts(row).contains(name)) {
+				left.performItemClick(row, i, i);
+			}
+		}
+	}
+
+	/** Taps an item of the shop's second-level bar (全部 first). */
+	public static void subCategory(com.wk.shopingcar.MerchantActivity shop, String name) throws Exception {
+		settle();
+		ViewGroup bar = (ViewGroup) ((ViewGroup) shop.findViewById(com.wk.activity.scpf.R.id.horizontal_navigation)).getChildAt(0);
+		for (int i = 0; i < bar.getChildCount(); i++) {
+			if (texts(bar.getChildAt(i)).contains(name)) {
+				bar.getChildAt(i).performClick();
+			}
+		}
+	}
+
+	/** The goods list's row (a laid-out child) of the named good, once the app's requests are answered. */
+	public static View goodsRow(com.wk.shopingcar.MerchantActivity shop, String goodName) throws Exception {
+		settle();
+		android.widget.ListView list = (android.widget.ListView) shop.findViewById(com.wk.activity.scpf.R.id.classify_morelist);
+		int[] pos = {-1};
+		waitFor("good " + goodName, () -> {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				if (goodName.equals(((com.wk.shopingcar.mode.ShopProduct) list.getAdapter().getItem(i)).getGoods())) {
+					pos[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		list.setSelection(pos[0]);
+		idle();
+		return list.getChildAt(pos[0] - list.getFirstVisiblePosition());
+	}
+
+	/** Drops the activity starts recorded so far (e.g. the login screen's permission request): the next one read is the next click's. */
+	public static void forgetStarts(Activity a) {
+		while (shadowOf(a).getNextStartedActivity() != null) {
+		}
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -81,6 +183,18 @@ public final class Screens {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** Lets the main looper run until every request on the app's Volley queue has been answered and handled. */
+	public static void settle() throws Exception {
+		java.lang.reflect.Field f = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+		f.setAccessible(true);
+		java.util.Set<?> open = (java.util.Set<?>) f.get(com.wk.Application.MyApplication.mQueue);
+		waitFor("answers to the app's requests", () -> {
+			synchronized (open) {
+				return open.isEmpty();
+			}
+		});
 	}
 
 	/** The texts (and hints of empty fields) of the visible views below root, in order. */

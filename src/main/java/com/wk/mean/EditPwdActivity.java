@@ -121,6 +121,8 @@ public class EditPwdActivity extends Activity implements View.OnClickListener{
 		                	String messgin;
 		                	messgin = URLDecoder.decode(jsonobj.getString("messgin"),"UTF-8");
 		                	Toast.makeText(EditPwdActivity.this,messgin,Toast.LENGTH_SHORT).show();		                	
+		                	// 新密码须重新登录：清除自动登录，否则 LoginActivity 直接跳回 TabMenu
+		                	getSharedPreferences(PREFS_NAME, Activity.MODE_PRIVATE).edit().putBoolean("login_go", false).commit();
 		                	Intent intent = new Intent();
 		                	intent.setClass(EditPwdActivity.this, LoginActivity.class);
 	        				startActivity(intent);
