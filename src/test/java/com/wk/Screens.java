@@ -12,8 +12,17 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.wk.activity.scpf.R;
+import com.wk.activity.scpf.RegisterActivity;
+import com.wk.activity.scpf.TabMenu;
+import com.wk.shopingcar.MerchantActivity;
+import com.wk.shopingcar.mode.ShopProduct;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,22 +74,22 @@ public final class Screens {
 	}
 
 	/** Logs in from the launcher screen and returns the tab screen (供应商 tab first). */
-	public static com.wk.activity.scpf.TabMenu login(String phone, String pwd) throws Exception {
+	public static TabMenu login(String phone, String pwd) throws Exception {
 		Activity login = launch();
-		((EditText) login.findViewById(com.wk.activity.scpf.R.id.login_edit_account)).setText(phone);
-		((EditText) login.findViewById(com.wk.activity.scpf.R.id.login_edit_pwd)).setText(pwd);
-		login.findViewById(com.wk.activity.scpf.R.id.login_btn_login).performClick();
-		return awaitNext(login, com.wk.activity.scpf.TabMenu.class);
+		((EditText) login.findViewById(R.id.login_edit_account)).setText(phone);
+		((EditText) login.findViewById(R.id.login_edit_pwd)).setText(pwd);
+		login.findViewById(R.id.login_btn_login).performClick();
+		return awaitNext(login, TabMenu.class);
 	}
 
 	/** Registers a new member through 注册 (code from the stand-in's SMS) and returns the tab screen it opens. */
-	public static com.wk.activity.scpf.TabMenu register(String phone, String pwd) throws Exception {
+	public static TabMenu register(String phone, String pwd) throws Exception {
 		Activity login = launch();
-		login.findViewById(com.wk.activity.scpf.R.id.login_btn_register).performClick();
-		Activity reg = awaitNext(login, com.wk.activity.scpf.RegisterActivity.class);
-		((EditText) reg.findViewById(com.wk.activity.scpf.R.id.resetpwd_edit_name)).setText(phone);
-		((EditText) reg.findViewById(com.wk.activity.scpf.R.id.resetpwd_edit_pwd_old)).setText(pwd);
-		reg.findViewById(com.wk.activity.scpf.R.id.getphnoeno).performClick();
+		login.findViewById(R.id.login_btn_register).performClick();
+		Activity reg = awaitNext(login, RegisterActivity.class);
+		((EditText) reg.findViewById(R.id.resetpwd_edit_name)).setText(phone);
+		((EditText) reg.findViewById(R.id.resetpwd_edit_pwd_old)).setText(pwd);
+		reg.findViewById(R.id.getphnoeno).performClick();
 		String[] sms = new String[1];
 		waitFor("SMS to " + phone, () -> {
 			for (String[] m : ShopServer.SMS) {
@@ -90,15 +99,15 @@ public final class Screens {
 			}
 			return sms[0] != null;
 		});
-		((EditText) reg.findViewById(com.wk.activity.scpf.R.id.phoneno)).setText(sms[0]);
-		((android.widget.CheckBox) reg.findViewById(com.wk.activity.scpf.R.id.zcxy_cb)).setChecked(true);
-		reg.findViewById(com.wk.activity.scpf.R.id.register_btn_sure).performClick();
-		return awaitNext(reg, com.wk.activity.scpf.TabMenu.class);
+		((EditText) reg.findViewById(R.id.phoneno)).setText(sms[0]);
+		((CheckBox) reg.findViewById(R.id.zcxy_cb)).setChecked(true);
+		reg.findViewById(R.id.register_btn_sure).performClick();
+		return awaitNext(reg, TabMenu.class);
 	}
 
 	/** Position in the supplier list (header at 0) of the row showing that name, -1 if none. */
-	public static int supplierRow(android.widget.ListView list, String name) {
-		android.widget.Adapter a = list.getAdapter();
+	public static int supplierRow(ListView list, String name) {
+		Adapter a = list.getAdapter();
 		for (int i = list.getHeaderViewsCount(); a != null && i < a.getCount(); i++) {
 			if (texts(a.getView(i, null, list)).get(0).startsWith(name + "[")) {
 				return i;
@@ -108,20 +117,20 @@ public final class Screens {
 	}
 
 	/** Taps the named supplier in the 供应商 tab, as the user would, and opens the shop. */
-	public static com.wk.shopingcar.MerchantActivity openShop(com.wk.activity.scpf.TabMenu tabs, String supplierName)
+	public static MerchantActivity openShop(TabMenu tabs, String supplierName)
 			throws Exception {
 		Activity sup = tabs.getLocalActivityManager().getActivity("供应商");
-		android.widget.ListView list = (android.widget.ListView) sup.findViewById(com.wk.activity.scpf.R.id.shop_lv);
+		ListView list = (ListView) sup.findViewById(R.id.shop_lv);
 		waitFor("supplier " + supplierName, () -> supplierRow(list, supplierName) > 0);
 		int pos = supplierRow(list, supplierName);
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-		return awaitNext(sup, com.wk.shopingcar.MerchantActivity.class);
+		return awaitNext(sup, MerchantActivity.class);
 	}
 
 	/** Taps a category (促销, 热销, 买过 or a server category) in the shop's left list. */
-	public static void category(com.wk.shopingcar.MerchantActivity shop, String name) throws Exception {
+	public static void category(MerchantActivity shop, String name) throws Exception {
 		settle();
-		android.widget.ListView left = (android.widget.ListView) shop.findViewById(com.wk.activity.scpf.R.id.classify_mainlist);
+		ListView left = (ListView) shop.findViewById(R.id.classify_mainlist);
 		for (int i = 0; i < left.getAdapter().getCount(); i++) {
 			View row = left.getAdapter().getView(i, null, left);
 			if (texts(row).contains(name)) {
@@ -131,9 +140,9 @@ public final class Screens {
 	}
 
 	/** Taps an item of the shop's second-level bar (全部 first). */
-	public static void subCategory(com.wk.shopingcar.MerchantActivity shop, String name) throws Exception {
+	public static void subCategory(MerchantActivity shop, String name) throws Exception {
 		settle();
-		ViewGroup bar = (ViewGroup) ((ViewGroup) shop.findViewById(com.wk.activity.scpf.R.id.horizontal_navigation)).getChildAt(0);
+		ViewGroup bar = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.horizontal_navigation)).getChildAt(0);
 		for (int i = 0; i < bar.getChildCount(); i++) {
 			if (texts(bar.getChildAt(i)).contains(name)) {
 				bar.getChildAt(i).performClick();
@@ -142,13 +151,13 @@ public final class Screens {
 	}
 
 	/** The goods list's row (a laid-out child) of the named good, once the app's requests are answered. */
-	public static View goodsRow(com.wk.shopingcar.MerchantActivity shop, String goodName) throws Exception {
+	public static View goodsRow(MerchantActivity shop, String goodName) throws Exception {
 		settle();
-		android.widget.ListView list = (android.widget.ListView) shop.findViewById(com.wk.activity.scpf.R.id.classify_morelist);
+		ListView list = (ListView) shop.findViewById(R.id.classify_morelist);
 		int[] pos = {-1};
 		waitFor("good " + goodName, () -> {
 			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-				if (goodName.equals(((com.wk.shopingcar.mode.ShopProduct) list.getAdapter().getItem(i)).getGoods())) {
+				if (goodName.equals(((ShopProduct) list.getAdapter().getItem(i)).getGoods())) {
 					pos[0] = i;
 					return true;
 				}

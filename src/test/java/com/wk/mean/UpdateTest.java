@@ -18,6 +18,7 @@ import com.wk.Screens;
 import com.wk.activity.scpf.LoginTest;
 import com.wk.activity.scpf.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import shopserver.ShopServer;
 /** 检查更新 from 我的, and the update the supplier list offers when fenleiFirstNew says isupdate "1". */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
+	@Before
+	public void startServer() {
+		ShopServer.startOnce(); // starting seeds the settings: the tests change them after
+	}
+
 	/** Waits for 软件更新, clicks 更新 and waits until the download has ended; returns the installer intent, if any. */
 	static Intent update(Activity a) throws Exception {
 		Screens.waitFor("软件更新", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -39,8 +45,9 @@ public class UpdateTest {
 		assertEquals("软件更新", shadowOf(d).getTitle().toString());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.idle();
-		Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue(progress instanceof ProgressDialog);
+		// the list may check twice (onCreate and onResume): look for the progress among all dialogs shown
+		Dialog progress = ShadowDialog.getShownDialogs().stream().filter(x -> x instanceof ProgressDialog).findFirst().orElse(null);
+		assertTrue(progress != null);
 		Screens.waitFor("download", () -> !progress.isShowing());
 		Intent i, view = null;
 		while ((i = shadowOf(a).getNextStartedActivity()) != null) {
