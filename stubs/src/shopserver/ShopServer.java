@@ -192,8 +192,7 @@ public class ShopServer {
 			if (m == null) return no("请先登录", "isupdate", isupdate);
 			List<Map<String, String>> l = shops(m, x -> true);
 			Map<String, Object> r = ok("", "data", industries, "data1", l, "isupdate", isupdate);
-			// The app keeps one set of first-order values for every shop: they are those of the first shop listed.
-			r.putAll(l.isEmpty() ? map("isfirstyh", "否", "isyh", "否", "firstreduce", "0") : firstOrder(m, l.get(0)));
+			r.putAll(firstOrder(m));
 			return r;
 		}
 		case "Login/fenleiFirstNewid":
@@ -269,7 +268,7 @@ public class ShopServer {
 				l.add(g);
 			}
 			Map<String, Object> r = ok("", "supplierid", os.get("supplierid"), "supplier", os.get("supplier"), "data", l);
-			r.putAll(firstOrder(find(members, "memid", o.h.get("memid")), os));
+			r.putAll(firstOrder(find(members, "memid", o.h.get("memid"))));
 			return r;
 		}
 		case "Login/getorderdetails": {
@@ -303,7 +302,7 @@ public class ShopServer {
 			boolean wx = "微信支付".equals(p.get("PayType"));
 			if (wx && !"是".equals(s.get("isonlinepayment"))) return no("本店不支持在线支付");
 			Order o = new Order();
-			String err = fill(o, s, p.get("json"), firstOrder(m, s).get("firstreduce"));
+			String err = fill(o, s, p.get("json"), firstOrder(m).get("firstreduce"));
 			if (err != null) return no(err);
 			String id = new SimpleDateFormat("yyyyMMdd").format(new Date()) + next();
 			o.h.putAll(map("shoporderid", id, "memid", m.get("memid"), "supplierid", s.get("supplierid"), "supplier", s.get("supplier"),
@@ -322,7 +321,7 @@ public class ShopServer {
 			Order o = order(p.get("ShopOrderID")), n = new Order();
 			if (o == null || s == null || !o.h.get("supplierid").equals(s.get("supplierid"))) return no("订单不存在");
 			if (!o.h.get("orderystate").equals("待接单")) return no("订单" + o.h.get("orderystate") + "，不能修改");
-			String err = fill(n, s, p.get("json"), o.h.get("youhuimoney"));
+			String err = fill(n, s, p.get("json"), firstOrder(find(members, "memid", o.h.get("memid"))).get("firstreduce"));
 			if (err != null) return no(err);
 			o.lines = n.lines;
 			o.h.putAll(n.h);
@@ -450,14 +449,17 @@ public class ShopServer {
 				"sendgoodtime", p.get("SendGoodTime")));
 	}
 
-	/** isyh 是 when the member has no earlier (not cancelled) order with the shop; firstreduce only when the shop offers it and isyh is 是. */
-	static Map<String, String> firstOrder(Map<String, String> m, Map<String, String> s) {
+	/**
+	 * One first-order rule per member, as the app keeps one set of values for every shop: isyh 是 while the member has no order that is not
+	 * cancelled; firstreduce only when the settings offer it and isyh is 是.
+	 */
+	static Map<String, String> firstOrder(Map<String, String> m) {
 		boolean first = true;
 		for (Order o : orders)
-			if (o.h.get("memid").equals(m.get("memid")) && o.h.get("supplierid").equals(s.get("supplierid")) && !o.h.get("orderystate").equals("已取消"))
+			if (o.h.get("memid").equals(m.get("memid")) && !o.h.get("orderystate").equals("已取消"))
 				first = false;
-		boolean yh = "是".equals(s.get("isfirstyh"));
-		return map("isfirstyh", yh ? "是" : "否", "isyh", first ? "是" : "否", "firstreduce", yh && first ? s.get("firstreduce") : "0");
+		boolean yh = "是".equals(settings.get("isfirstyh"));
+		return map("isfirstyh", yh ? "是" : "否", "isyh", first ? "是" : "否", "firstreduce", yh && first ? settings.get("firstreduce") : "0");
 	}
 
 	// ---- shops and goods ----
@@ -468,10 +470,11 @@ public class ShopServer {
 
 	static List<Map<String, String>> shops(Map<String, String> m, Predicate<Map<String, String>> f) {
 		List<Map<String, String>> l = new ArrayList<>();
+		Map<String, String> first = firstOrder(m);
 		for (Map<String, String> s : suppliers)
 			if (visible(m, s) && f.test(s)) {
 				Map<String, String> r = new LinkedHashMap<>(s);
-				r.putAll(firstOrder(m, s));
+				r.putAll(first);
 				l.add(r);
 			}
 		return l;

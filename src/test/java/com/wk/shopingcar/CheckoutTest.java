@@ -145,4 +145,25 @@ public class CheckoutTest {
 		String id = submit(oda);
 		assertTrue(OrderTabTest.row(OrderTabTest.list(OrderTabTest.ordersTab(tabs), R.id.radio_button1), id) != null);
 	}
+
+	@Test
+	public void firstOrderOfferIsOnePerMemberAndRecordedAsShown() throws Exception {
+		TabMenu tabs = newMember();
+		MerchantActivity shop = Screens.openShop(tabs, "惠民粮油");
+		Screens.category(shop, "热销");
+		OrderDescActivity oda = checkout(shop, "东北大米", 1);
+		String s = shown(oda).toString();
+		assertTrue(s, s.contains("配送费, +   ￥8, 首单优惠, -   ￥3") && s.contains("合计：, ￥44.90"));
+		addAddress(oda, "王五");
+		String first = submit(oda);
+		assertTrue(Screens.texts(OrderTabTest.row(OrderTabTest.list(OrderTabTest.ordersTab(tabs), R.id.radio_button0), first)).contains("合计 ￥44.90"));
+		// back on 供应商 the list reloads: the member has an order now, so no shop offers 首单优惠
+		tabs.findViewById(R.id.radio_button0).performClick();
+		Screens.settle();
+		oda = checkout(Screens.openShop(tabs, "鲜丰批发"), "苹果汁", 4);
+		s = shown(oda).toString();
+		assertTrue(s, !s.contains("首单优惠") && s.contains("合计：, ￥31.00"));
+		String next = submit(oda);
+		assertTrue(Screens.texts(OrderTabTest.row(OrderTabTest.list(OrderTabTest.ordersTab(tabs), R.id.radio_button0), next)).contains("合计 ￥31.00"));
+	}
 }
