@@ -44,6 +44,7 @@ public class MyApplication extends Application {
 	 @Override
 	 public void onCreate() {
 		 super.onCreate();
+		 myApp = this;
 		initImageLoader(getApplicationContext());
 
 		 options = new DisplayImageOptions.Builder()

@@ -221,7 +221,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		SharedPreferences login = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = login.edit();// 获取编辑器
 		editor.putString("name", name);
-		editor.putString("password", password);
+		editor.putString("password", isLogin ? password : "");
 		editor.putString("id", userkey);
 		editor.putBoolean("islogin", isLogin);
 		editor.putBoolean("login_go", go_login);

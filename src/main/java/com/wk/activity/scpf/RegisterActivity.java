@@ -114,6 +114,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			}
 			mAccount.setFocusable(false);
 			mAccount.setFocusableInTouchMode(false);
+			if (timer != null) timer.cancel();
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				int s = 60;

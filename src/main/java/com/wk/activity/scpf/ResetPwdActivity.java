@@ -74,6 +74,7 @@ public class ResetPwdActivity extends Activity implements View.OnClickListener {
 			}
 			resetpwd_edit_name.setFocusable(false);
 			resetpwd_edit_name.setFocusableInTouchMode(false);
+			if (timer != null) timer.cancel();
 			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				int s = 60;

@@ -59,7 +59,7 @@ public class SupplierAdrActivity extends Activity implements View.OnClickListene
 	 */
 	private static List<AreasBean> areadEntities;
 	private int mSelectProvinceIndex, mSelectCityIndex,mSelectAreaIndex;
-	private static Context mContext;
+	private Context mContext;
 	private Dialog mAreaDialog;
 	protected List<String> mProvinceArray, mCityArray, mAreaArray;
 	private View mAreaView;
@@ -376,7 +376,7 @@ public class SupplierAdrActivity extends Activity implements View.OnClickListene
 		Type type = new TypeToken<List<AreasBean>>() {
 		}.getType();
 		Gson gson = new Gson();
-		Log.d("json", areasJson);
+		Log.d("json", "" + areasJson);
 		areadEntities = gson.fromJson(areasJson, type);
 		return areadEntities;
 	}

@@ -59,4 +59,10 @@ public class LoginTest {
 		assertTrue(next.isFinishing());
 		Screens.awaitNext(next, TabMenu.class);
 	}
+
+	@Test
+	public void aLoginThatIsNotRememberedKeepsNoPassword() throws Exception {
+		TabMenu tabs = login("13800000000", "123456", false);
+		assertEquals("", tabs.getSharedPreferences("MyUserInfo", 0).getString("password", null));
+	}
 }
