@@ -59,7 +59,7 @@ public class AddAdrActivity extends Activity implements View.OnClickListener{
 	private TextView shop_adr;
 	private Button register_btn_sure;
 	private static List<AreasBean> areadEntities;
-	private static Context mContext;
+	private Context mContext;
 	private String isedit = "0";
 
 	@Override  
@@ -422,7 +422,7 @@ public class AddAdrActivity extends Activity implements View.OnClickListener{
 		}
 		java.lang.reflect.Type listType=new TypeToken<List<AreasBean>>(){}.getType();  
 		Gson gson =new Gson();  
-		Log.d("json", areasJson);
+		Log.d("json", "" + areasJson);
 		areadEntities = gson.fromJson(areasJson, listType);
 		return areadEntities;
 	}

@@ -358,6 +358,7 @@ public class MeanActivity extends Activity implements View.OnClickListener {
                             	m_progressDlg.setProgress(process);
                             }                            
                         }  
+                        is.close();
                     }
                     if (fileOutputStream != null) {  
                         fileOutputStream.flush();  
@@ -366,8 +367,10 @@ public class MeanActivity extends Activity implements View.OnClickListener {
                     down();    
                 } catch (ClientProtocolException e) {
                 	e.printStackTrace();
+                	m_progressDlg.dismiss();
                 } catch (IOException e) {
                 	e.printStackTrace();
+                	m_progressDlg.dismiss();
                 }
             }
         }.start();

@@ -426,13 +426,13 @@ public class SupplierActivity extends Activity implements View.OnClickListener,
 			@Override
 			protected Void doInBackground(Void... params) {
 				SystemClock.sleep(2000);
-				shopList.clear();
-				fenleiFirst();
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result) {
+				shopList.clear();
+				fenleiFirst();
 				shopAdapter.notifyDataSetChanged();
 				shop_lv.hideHeaderView();
 			}
@@ -715,7 +715,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener,
 								m_progressDlg.setProgress(process);
 							}
 						}
-
+						is.close();
 					}
 					if (fileOutputStream != null) {
 						fileOutputStream.flush();
@@ -724,8 +724,10 @@ public class SupplierActivity extends Activity implements View.OnClickListener,
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					m_progressDlg.dismiss();
 				} catch (IOException e) {
 					e.printStackTrace();
+					m_progressDlg.dismiss();
 				}
 
 			}

@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.wk.Application.HttpToPc;
 import com.wk.Screens;
 import com.wk.activity.scpf.LoginTest;
 import com.wk.activity.scpf.R;
@@ -59,6 +60,7 @@ public class UpdateTest {
 	@Test
 	public void meanChecksDownloadsAndHandsTheFileToTheInstaller() throws Exception {
 		long code = ShopServer.verCode;
+		String address = HttpToPc.UPDATESOFTADDRESS;
 		try {
 			MeanActivity mean = MeanTest.meanTab(Screens.login("13800000000", "123456"));
 			ShopServer.verCode = 1;
@@ -72,8 +74,15 @@ public class UpdateTest {
 			assertEquals("com.wk.activity.scpf.fileprovider", install.getData().getAuthority());
 			File apk = new File(mean.getCacheDir(), "易订购.apk");
 			assertArrayEquals(Files.readAllBytes(new File("stubs/Public/dgh.apk").toPath()), Files.readAllBytes(apk.toPath()));
+			// a download that fails closes its progress and installs nothing
+			ShadowAlertDialog.reset();
+			ShadowDialog.reset();
+			HttpToPc.UPDATESOFTADDRESS = "http://shop.example:1/Public/dgh.apk";
+			mean.findViewById(R.id.jcgx).performClick();
+			assertNull(update(mean));
 		} finally {
 			ShopServer.verCode = code;
+			HttpToPc.UPDATESOFTADDRESS = address;
 		}
 	}
 

@@ -73,8 +73,9 @@ public class SupplierListTest {
 		assertEquals("[↑, 松开刷新]", Screens.texts(header).toString());
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 400, 0));
 		assertEquals("[正在刷新...]", Screens.texts(header).toString());
-		// The refresh empties the list off the main thread 2 s later and tells the list on it: no layout in between.
+		// The refresh waits 2 s off the main thread; the list's rows change only on the main thread after it.
 		Thread.sleep(2500);
+		assertTrue(shows("鲜丰批发", "惠民粮油", "夜市日杂"));
 		Screens.waitFor("header hidden", () -> header.getPaddingTop() < 0);
 		assertEquals("[↓, 下拉刷新]", Screens.texts(header).toString());
 		Screens.waitFor("reloaded", () -> shows("鲜丰批发", "惠民粮油", "夜市日杂"));
