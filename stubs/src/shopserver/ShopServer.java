@@ -228,9 +228,7 @@ public class ShopServer {
 		case "Login/SfenleiFirstId": {
 			List<Map<String, String>> bar = all(types2, "goodtypeid", p.get("goodtypeid"));
 			if (s == null || bar.isEmpty()) return no("暂无分类");
-			List<Map<String, String>> l = new ArrayList<>(bar);
-			l.add(0, map("goodtypetwoid", "-1", "goodtypetwo", "全部"));
-			return ok("", "data1", l, "data2", goodsOf(s, g -> g.get("goodtypeid").equals(p.get("goodtypeid"))));
+			return ok("", "data1", bar, "data2", goodsOf(s, g -> g.get("goodtypeid").equals(p.get("goodtypeid"))));
 		}
 		case "Login/SfenleiTwoId":
 			return s == null ? no("供应商不存在") : ok("", "data2", goodsOf(s, two(p.get("GoodTypeTwoID"))));

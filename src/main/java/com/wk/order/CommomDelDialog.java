@@ -109,6 +109,7 @@ public class CommomDelDialog extends Dialog implements View.OnClickListener {
                 if (listener != null) {
                     listener.onClick(this, true);
                 }
+                this.dismiss();
                 break;
         }
     }

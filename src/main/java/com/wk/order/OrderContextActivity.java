@@ -101,7 +101,7 @@ public class OrderContextActivity extends Activity implements View.OnClickListen
             num_text.setText("数量:" + df.format(dobcount));
             double temp = dobprice * dobcount;
             TextView price_this = (TextView) viewer.findViewById(R.id.price_this);
-            price_this.setText("￥ " + temp);
+            price_this.setText("￥ " + df.format(temp));
             viewer.setId(i);
             viewer.setTag(list.get(i).getId());
             order_layout.addView(viewer);

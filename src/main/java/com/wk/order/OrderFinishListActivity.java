@@ -105,11 +105,13 @@ public class OrderFinishListActivity extends Activity {
                             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                                 Intent it = new Intent();
                                 it.setClass(OrderFinishListActivity.this, OrderContextActivity.class);
-                                it.putExtra("orderid", list.get(arg2).getId());
+                                it.putExtra("orderid", ((Order) arg0.getItemAtPosition(arg2)).getId());
                                 startActivity(it);
                             }
                         });
                     } else {
+                        adapter = new OrderAdapter(OrderFinishListActivity.this, list);
+                        order_lv.setAdapter(adapter);
                         String mess = URLDecoder.decode(jsonone.getString("messgin"), "UTF-8");
                         Toast.makeText(OrderFinishListActivity.this, mess, Toast.LENGTH_SHORT).show();
                     }

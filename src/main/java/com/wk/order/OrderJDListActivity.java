@@ -115,14 +115,16 @@ public class OrderJDListActivity extends Activity {
                             public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
                                 Intent intent = new Intent();
                                 intent.setClass(OrderJDListActivity.this, OrderContextActivity.class);
-                                // The detail screen receives the shoporderid under "orderid"; the
-                                // position indexes the list held in the field.
-                                intent.putExtra("orderid", list.get(postion).getId());
+                                // The detail screen receives the shoporderid under "orderid" of the
+                                // row shown at that position.
+                                intent.putExtra("orderid", ((Order) parent.getItemAtPosition(postion)).getId());
                                 startActivity(intent);
                             }
                         });
                     } else {
-                        //null值，没有数据，因为不是一个一个的添加不用清空
+                        //null值，没有数据：显示空列表
+                        adapter = new OrderAdapter(OrderJDListActivity.this, list);
+                        order_lv.setAdapter(adapter);
                         String msg2 = root.getString("messgin");
                         // The message arrives URL-encoded, so "+" and %XX sequences are turned
                         // back into text before it is shown.

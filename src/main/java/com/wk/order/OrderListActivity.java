@@ -120,12 +120,14 @@ public class OrderListActivity extends Activity {
                                 Intent intent = new Intent();
                                 intent.setClass(OrderListActivity.this, OrderContextActivity.class);
                                 // The detail screen receives the shoporderid under "orderid".
-                                intent.putExtra("orderid", list.get(postion).getId());
+                                intent.putExtra("orderid", ((Order) parent.getItemAtPosition(postion)).getId());
                                 startActivity(intent);
                             }
                         });
                     } else {
-                        //null值，没有数据，因为不是一个一个的添加不用清空
+                        //null值，没有数据：显示空列表
+                        adapter = new OrderAdapter(OrderListActivity.this, list);
+                        order_lv.setAdapter(adapter);
                         String msg2 = root.getString("messgin");
                         // The message arrives URL-encoded, so "+" and %XX sequences are turned
                         // back into text before it is shown.

@@ -542,7 +542,10 @@ public class OrderDescActivity extends Activity implements
 				try {
 					map.put("SupplierID", getIntent().getStringExtra("SupplierID"));
 					map.put("MemID", userid);
-					double money = Double.valueOf(getIntent().getStringExtra("money").substring(2, getIntent().getStringExtra("money").length()))  + Double.valueOf(getIntent().getStringExtra("postmoney")) - Double.valueOf(getIntent().getStringExtra("fristmoney"));
+					double money = Double.valueOf(getIntent().getStringExtra("money").substring(2, getIntent().getStringExtra("money").length()))  + Double.valueOf(getIntent().getStringExtra("postmoney"));
+					if (getIntent().getStringExtra("isfirstyh").equals("是") && getIntent().getStringExtra("isfrist").equals("是")) {
+						money -= Double.valueOf(getIntent().getStringExtra("fristmoney"));
+					}
 					DecimalFormat decimalFormat = new DecimalFormat("######0.00");
 					map.put("OrderTotalMoney", ""+decimalFormat.format(money));
 					map.put("GetMan", ad.getName());
@@ -637,7 +640,8 @@ public class OrderDescActivity extends Activity implements
 				try {
 					map.put("SupplierID", getIntent().getStringExtra("SupplierID"));
 					double money = Double.valueOf(getIntent().getStringExtra("money").substring(2, getIntent().getStringExtra("money").length())) + Double.valueOf(getIntent().getStringExtra("postmoney"));
-					map.put("OrderTotalMoney", ""+money);
+					DecimalFormat decimalFormat = new DecimalFormat("######0.00");
+					map.put("OrderTotalMoney", ""+decimalFormat.format(money));
 					map.put("json", json);
 					map.put("ShopOrderID",getIntent().getStringExtra("orderid"));
 					//配送时间
@@ -651,7 +655,7 @@ public class OrderDescActivity extends Activity implements
 					// 标识客户端为安卓
 					map.put("IsEquipment","Android");
 					map.put("time", time);
-					String token = MD5.md5(getIntent().getStringExtra("orderid") + getIntent().getStringExtra("SupplierID") + money+  json + getIntent().getStringExtra("postmoney")+ time +MD5.my);
+					String token = MD5.md5(getIntent().getStringExtra("orderid") + getIntent().getStringExtra("SupplierID") + decimalFormat.format(money)+  json + getIntent().getStringExtra("postmoney")+ time +MD5.my);
 					map.put("token", token);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -93,7 +93,7 @@ public class OrderTabTest {
 		// details
 		OrderContextActivity oc = details(tab, R.id.radio_button4, accepted);
 		String s = Screens.texts(oc.getWindow().getDecorView()).toString();
-		assertTrue(s, s.contains("张三    13800000000, 文三路1号, 鲜丰批发, 苹果汁, 规格：1L, ￥6.50/瓶, 数量:3.00") && s.contains("奥利奥饼干, 规格：388g, ￥8.50/盒, 数量:1.00")
+		assertTrue(s, s.contains("张三    13800000000, 文三路1号, 鲜丰批发, 苹果汁, 规格：1L, ￥6.50/瓶, 数量:3.00, ￥ 19.50") && s.contains("奥利奥饼干, 规格：388g, ￥8.50/盒, 数量:1.00")
 				&& s.contains("商品金额, ￥28.00, 配送费, ￥5.00") && s.contains("订单号, " + accepted + ", 下单时间, ") && s.contains("支付方式：货到付款"));
 		act(oc, "确认收货", "已确认收货");
 		// 取消订单 on the pending one

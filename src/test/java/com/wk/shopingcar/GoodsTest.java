@@ -63,6 +63,9 @@ public class GoodsTest {
 		assertEquals(View.VISIBLE, fanta.findViewById(R.id.sq).getVisibility());
 		assertEquals(View.INVISIBLE, fanta.findViewById(R.id.show_add).getVisibility());
 		assertTrue(Screens.texts(fanta).contains("无库存"));
+		ListView list = (ListView) shop.findViewById(R.id.classify_morelist);
+		View recycled = list.getAdapter().getView(goods(shop).indexOf("苹果汁"), fanta, list); // its row reused for a capped good
+		assertEquals("限购", ((TextView) recycled.findViewById(R.id.xiangou_tv)).getText().toString());
 		Screens.subCategory(shop, "果汁");
 		assertEquals("[橙汁, 苹果汁]", goods(shop).toString());
 	}

@@ -75,6 +75,11 @@ public class ShopOrdersTest {
 		TabMenu tabs = Screens.login("13800000000", "123456");
 		String pending = CheckoutTest.order(tabs, "惠民粮油", "花生油", 1);
 		MerchantActivity shop = Screens.openShop(tabs, "惠民粮油");
+		int all = orders(shop, R.id.radio_button0, "全部").getAdapter().getCount();
+		shop.findViewById(R.id.radio_button1).performClick(); // 待接单, then 全部 again before any answer
+		shop.findViewById(R.id.radio_button0).performClick();
+		Screens.settle();
+		assertEquals(all, ((ListView) shop.findViewById(R.id.order_lv)).getAdapter().getCount());
 		OrderTabTest.row(orders(shop, R.id.radio_button1, "待接单"), pending).findViewById(R.id.edit_order).performClick();
 		MerchantActivity edit = Screens.awaitNext(shop, MerchantActivity.class);
 		Screens.goodsRow(edit, "花生油").findViewById(R.id.increase).performClick();

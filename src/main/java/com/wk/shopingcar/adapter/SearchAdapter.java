@@ -152,6 +152,7 @@ public class SearchAdapter extends BaseAdapter {
 			holder.xiangou_unit.setVisibility(View.GONE);
 		} else {
 			holder.show_add.setVisibility(View.VISIBLE);
+			holder.xiangou_tv.setText("限购");
 			// Limits are kept as strings and "0" means no limit, so the related labels are hidden.
 			if (product.getLimitmaxnum().equals("0")) {
 				holder.xiangou_tv.setVisibility(View.INVISIBLE);

@@ -151,6 +151,7 @@ public class TestSectionedAdapter extends BaseAdapter {
 			
 		} else {
 			viewHolder.sq.setVisibility(View.GONE);
+			viewHolder.xiangou_tv.setText("限购");
 			// Products with sub-specifications are changed only through the spec dialog, so plus
 			// and minus are hidden and the spec icon is shown.
 			if (product.getIsHaveSun().equals("是")) {

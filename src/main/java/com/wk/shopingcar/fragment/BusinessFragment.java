@@ -69,7 +69,7 @@ public class BusinessFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // userid comes from the "id" key and is an empty string if it was never stored; it is sent
         // as MemID on every request.
         SharedPreferences settings = getActivity().getSharedPreferences(PREFS_NAME,
@@ -166,9 +166,9 @@ public class BusinessFragment extends Fragment {
      * builds a fresh list and, when the response arrives, a fresh adapter.
      */
     private void supplier_add(String orderState){
-        // The row click handler reads this field at click time, not a copy taken when its adapter
-        // was built.
+        // Each request fills its own list; only the latest request's answer is shown.
         list = new ArrayList<Order>();
+        final List<Order> rows = list;
         Map<String,String> map=new HashMap<String, String>();
         String url="";
         try {
@@ -201,12 +201,13 @@ public class BusinessFragment extends Fragment {
                             order.setOrder_type(object2.getString("orderystate"));
                             order.setShop_name(object2.getString("supplier"));
                             order.setOrder_num(object2.getString("shoporderid"));
-                            list.add(order);
+                            rows.add(order);
                         }
                     }
+                    if (rows != list) return; // a later tab's request has replaced this one
                     // A new adapter is created on every response rather than updating the existing
                     // one.
-                    adapter=new OrderNewAdapter(getActivity(), list);
+                    adapter=new OrderNewAdapter(getActivity(), rows);
                     order_lv.setAdapter(adapter);
                     order_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -215,9 +216,9 @@ public class BusinessFragment extends Fragment {
                                                 int position, long id) {
                             Intent intent=new Intent();
                             intent.setClass(getActivity(), OrderContextActivity.class);
-                            // position indexes the list field directly; its id is sent to
-                            // OrderContextActivity as the "orderid" extra.
-                            intent.putExtra("orderid", list.get(position).getId());
+                            // the row shown at position; its id is sent to OrderContextActivity as
+                            // the "orderid" extra.
+                            intent.putExtra("orderid", ((Order) parent.getItemAtPosition(position)).getId());
                             startActivity(intent);
 
                         }

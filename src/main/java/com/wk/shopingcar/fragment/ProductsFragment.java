@@ -475,11 +475,12 @@ public class ProductsFragment extends Fragment implements View.OnClickListener,o
 			return;
 		}else {
 			// After returning from another screen, the static cart may have changed. Top-level
-			// numbers become the sum of cart entries sharing a goodcode, and children take the
-			// count of the cart entry with the same id.
+			// numbers become the sum of cart entries sharing a goodcode (0 if none), and children
+			// take the count of the cart entry with the same id.
 			if(productList.size()>0){
 				for (int j = 0; j < shopProductsAll.size(); j++) {
 					int a = 0;
+					shopProductsAll.get(j).setNumber(0); // a good no longer in the cart has none
 					for (int i = 0; i < productList.size(); i++) {
 						if (productList.get(i).getGoodcode().equals(shopProductsAll.get(j).getGoodcode())) {
 							if(a==0){
@@ -743,6 +744,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener,o
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		((ViewGroup) getActivity().getWindow().getDecorView()).removeView(animation_viewGroup);
 	}
 	
 	private void setList(String response){
@@ -1172,11 +1174,15 @@ public class ProductsFragment extends Fragment implements View.OnClickListener,o
 				try {
 					JSONObject jstring = new JSONObject(response);
 					String str = jstring.getString("flag");
-					// flag "0" replaces both the bar and the goods. flag "1" clears both. Any
+					// flag "0" replaces both the bar (全部 first) and the goods. flag "1" clears both. Any
 					// other flag clears the goods but still reads second-level categories from
 					// data1.
 					if(str.equals("0")){
 						list.clear();
+						GoodTypeTwo good = new GoodTypeTwo();
+						good.setTypetwoid("-1");
+						good.setTypetwoname("全部");
+						list.add(good);
 						intonedata(response);
 						setList(response);
 					}else if(str.equals("1")){
