@@ -68,7 +68,7 @@ public class AddAdrActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.activity_mean_add_adr); 
 		mQueue = MyApplication.mQueue;
 		ExitApplication.getInstance().addActivity(this);
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		userid = settings.getString("id","");
 
 		mContext = this;
@@ -114,13 +114,13 @@ public class AddAdrActivity extends Activity implements View.OnClickListener{
 			break;
 		case R.id.register_btn_sure:
 			if(get_name.getText().toString().equals("")){
-				Toast.makeText(AddAdrActivity.this, "收货人不能为空！", 0).show();
+				Toast.makeText(AddAdrActivity.this, "收货人不能为空！", Toast.LENGTH_SHORT).show();
 			}else if(get_phone.getText().toString().equals("")){
-				Toast.makeText(AddAdrActivity.this, "收货人电话不能为空！", 0).show();
+				Toast.makeText(AddAdrActivity.this, "收货人电话不能为空！", Toast.LENGTH_SHORT).show();
 			}else if(shop_adr.getText().toString().equals("请选择店铺区域")){
-				Toast.makeText(AddAdrActivity.this, "店铺区域不能为空！", 0).show();
+				Toast.makeText(AddAdrActivity.this, "店铺区域不能为空！", Toast.LENGTH_SHORT).show();
 			}else if(shop_adr_desc.getText().toString().equals("")){
-				Toast.makeText(AddAdrActivity.this, "商店详细地址人不能为空！", 0).show();
+				Toast.makeText(AddAdrActivity.this, "商店详细地址人不能为空！", Toast.LENGTH_SHORT).show();
 			}else{
 				Addaddress();
 			}
@@ -156,7 +156,7 @@ public class AddAdrActivity extends Activity implements View.OnClickListener{
 						finish();
 					}else{
 						String errorinfo = URLDecoder.decode(cjson.getString("messgin"),"UTF-8");
-						Toast.makeText(AddAdrActivity.this, errorinfo, 0).show();
+						Toast.makeText(AddAdrActivity.this, errorinfo, Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (Exception e) {
@@ -223,7 +223,7 @@ public class AddAdrActivity extends Activity implements View.OnClickListener{
 						areasJson= cjson.getString("data");
 					}else{
 						String errorinfo = URLDecoder.decode(cjson.getString("messgin"),"UTF-8");
-						Toast.makeText(AddAdrActivity.this, errorinfo, 0).show();
+						Toast.makeText(AddAdrActivity.this, errorinfo, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -339,7 +339,7 @@ public class MeanActivity extends Activity implements View.OnClickListener {
                     FileOutputStream fileOutputStream = null;  
                     if (is != null) {  
                     	File file;
-                    	if (android.os.Build.VERSION.SDK_INT>=24){
+                    	if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.N){
                     		file = new File(getCacheDir().getPath(),m_appNameStr);
                     	}else{
                     		file = new File(
@@ -389,7 +389,7 @@ public class MeanActivity extends Activity implements View.OnClickListener {
 		File file; 
 
 		// 先判断是否是24以上，24为7.0版本，是的话，就用FileProvider这个类
-		if (android.os.Build.VERSION.SDK_INT>=24){
+		if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.N){
 			file = new File(getCacheDir().getPath(), m_appNameStr);
 
             	try {

@@ -44,7 +44,7 @@ public class OrderDelListActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_list);
         ExitApplication.getInstance().addActivity(this);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         userid = settings.getString("id", "");
         initView();
     }

@@ -46,7 +46,7 @@ public class OrderFinishListActivity extends Activity {
         setContentView(R.layout.activity_order_list);
         ExitApplication.getInstance().addActivity(this);
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         userid = settings.getString("id", "");
 
         initView();

@@ -47,7 +47,7 @@ public class OrderWaitListActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_list);
         ExitApplication.getInstance().addActivity(this);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // With no stored "id" the request is still sent, with an empty MemID.
         userid = settings.getString("id", "");
         initView();

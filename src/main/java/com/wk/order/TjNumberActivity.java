@@ -41,7 +41,7 @@ public class TjNumberActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tj_number);
         ExitApplication.getInstance().addActivity(this);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         userid = settings.getString("id", "");
         tj_lv = (ListView) findViewById(R.id.tj_lv);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {

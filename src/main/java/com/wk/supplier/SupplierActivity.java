@@ -95,7 +95,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.activity_supplier);
 		ExitApplication.getInstance().addActivity(this);
 
-		SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings1 = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		userid = settings1.getString("id", "");
 
 		initview();

@@ -239,7 +239,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	public void SaveUserDate(String name, String pwd, String user_id,
 			Boolean islogin) {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("name", name);
 		editor.putString("password", pwd);

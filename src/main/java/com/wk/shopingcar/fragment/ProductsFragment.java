@@ -2,6 +2,7 @@ package com.wk.shopingcar.fragment;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -148,7 +149,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener,o
 		productList = new ArrayList<ShopProduct>();
         mQueue = MyApplication.mQueue;
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
-        		PREFS_NAME, 0);
+        		PREFS_NAME, Context.MODE_PRIVATE);
         // userid is sent as MemID on every request. It is "" when no id has been saved.
         userid = sharedPreferences.getString("id", "");
 		initView();
@@ -977,7 +978,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener,o
 			                // Server messages in messgin arrive URL-encoded and are decoded as
 			                // UTF-8 before they are shown.
 			                resinfo = URLDecoder.decode(resinfo,"UTF-8");
-			                Toast.makeText(getActivity(),resinfo, 0).show();
+			                Toast.makeText(getActivity(),resinfo, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1041,7 +1042,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener,o
 		        			initData();
 		        			String resinfo = jsonObject.getString("messgin");
 			                resinfo = URLDecoder.decode(resinfo,"UTF-8");
-			                Toast.makeText(getActivity(),resinfo, 0).show();
+			                Toast.makeText(getActivity(),resinfo, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1133,7 +1134,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener,o
 						}else{
 							String resinfo = jsonObject.getString("messgin");
 			                resinfo = URLDecoder.decode(resinfo,"UTF-8");
-			                Toast.makeText(getActivity(),resinfo, 0).show();
+			                Toast.makeText(getActivity(),resinfo, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1298,7 +1299,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener,o
 		        			initData();
 		        			String resinfo = jsonObject.getString("messgin");
 			                resinfo = URLDecoder.decode(resinfo,"UTF-8");
-			                Toast.makeText(getActivity(),resinfo, 0).show();
+			                Toast.makeText(getActivity(),resinfo, Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
