@@ -262,15 +262,13 @@ public class MeanActivity extends Activity implements View.OnClickListener {
 	}//end of checkNewestVersionAsyncTask
 
 	private Boolean postCheckNewestVersionCommand2Server(){ 
-    	Boolean bflag = false;
-
     	try {	    	
     		String url = "/index.php/Login/banbenhao/";
     		String strResult = Common.getdelorderr(url);	    		
     		System.out.println(strResult);
     		JSONObject resultObj = new JSONObject(strResult);	    		
 
-    		String strFlag = resultObj.getString("flag").toString();
+    		String strFlag = resultObj.getString("flag");
     		if (strFlag.equals("1")) {
     			m_newVerName = resultObj.getString("verName");
     			m_newVerCode = resultObj.getLong("verCode");	
@@ -281,7 +279,7 @@ public class MeanActivity extends Activity implements View.OnClickListener {
     		m_newVerCode = -1;
     	}
     	
-        return bflag;
+        return false;
     }	
 	
 	private void doNewVersionUpdate(){

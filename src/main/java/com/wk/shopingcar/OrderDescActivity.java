@@ -102,7 +102,6 @@ public class OrderDescActivity extends Activity implements
 	}
 
 	private void init() {
-		productList = new ArrayList<ShopProduct>();
 		productList = (ArrayList<ShopProduct>) getIntent()
 				.getSerializableExtra("listobj");// 获取对应的商品
 		address = (TextView) findViewById(R.id.address);

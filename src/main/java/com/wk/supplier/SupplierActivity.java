@@ -629,7 +629,7 @@ public class SupplierActivity extends Activity implements View.OnClickListener,
 			System.out.println(result);
 
 			JSONObject obj = new JSONObject(result);
-			String flag = obj.getString("flag").toString();
+			String flag = obj.getString("flag");
 			if (flag.equals("1")) {
 				m_newVerName = obj.getString("verName");
 				m_newVerCode = obj.getLong("verCode");

@@ -338,8 +338,7 @@ public class TestSectionedAdapter extends BaseAdapter {
                         		dialog.dismiss();
                         		return;
                         	}
-                        	int num = product.getNumber();//如果商品数量为0时 不允许商品数量再少了
-                        	num = Integer.valueOf(content);
+                        	int num = Integer.valueOf(content);//如果商品数量为0时 不允许商品数量再少了
                         	if(num == 0 ){
                         		num = 1;
                         		Toast.makeText(context, "商品数量不能再少了！", Toast.LENGTH_SHORT).show();
@@ -348,13 +347,13 @@ public class TestSectionedAdapter extends BaseAdapter {
                         	// both apply. With min 5 and max 3, an input of 10 ends as 5, unlike
                         	// the increase button.
                         	if(!product.getLimitmaxnum().equals("0")){
-                        		if(Integer.valueOf(num)>Integer.valueOf(product.getLimitmaxnum())){
+                        		if(num>Integer.valueOf(product.getLimitmaxnum())){
                         			num = Integer.valueOf(product.getLimitmaxnum());
                         			Toast.makeText(context, "有限购,商品数量不能再多了！", Toast.LENGTH_SHORT).show();
                         		}
                         	}
                         	if(!product.getLimitminnum().equals("0")&&!product.getLimitminnum().equals("")){
-                        		if(Integer.valueOf(num)<Integer.valueOf(product.getLimitminnum())){
+                        		if(num<Integer.valueOf(product.getLimitminnum())){
                         			num = Integer.valueOf(product.getLimitminnum());
                         			Toast.makeText(context, "有限购,商品数量不能再少了！", Toast.LENGTH_SHORT).show();
                         		}
