@@ -519,9 +519,9 @@ public class OrderDescActivity extends Activity implements
 							startActivityForResult(intent, 1024);
 						}
 					}
-					String a = json.getString("message");//返回提示
-					a = URLDecoder.decode(a, "UTF-8");
-					Toast.makeText(OrderDescActivity.this, a, Toast.LENGTH_SHORT).show();
+					String message = json.getString("message");//返回提示
+					message = URLDecoder.decode(message, "UTF-8");
+					Toast.makeText(OrderDescActivity.this, message, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -617,9 +617,9 @@ public class OrderDescActivity extends Activity implements
 						startActivity(intent);
 						finish();
 					}
-					String a = json.getString("message");
-					a = URLDecoder.decode(a, "UTF-8");
-					Toast.makeText(OrderDescActivity.this, a, Toast.LENGTH_SHORT).show();
+					String message = json.getString("message");
+					message = URLDecoder.decode(message, "UTF-8");
+					Toast.makeText(OrderDescActivity.this, message, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

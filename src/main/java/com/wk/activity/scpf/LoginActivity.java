@@ -193,12 +193,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void getStringFromVolley(String re) {
 				try {
-					JSONObject arr=new JSONObject(re);
-					if(arr.getString("flag").equals("0")){
+					JSONObject json=new JSONObject(re);
+					if(json.getString("flag").equals("0")){
 						if(mRememberCheck.isChecked()){
-							SaveUserDate(mAccount.getText().toString(), mPwd.getText().toString(), arr.getString("memid"),true, true);
+							SaveUserDate(mAccount.getText().toString(), mPwd.getText().toString(), json.getString("memid"),true, true);
 						}else{
-							SaveUserDate(mAccount.getText().toString(), mPwd.getText().toString(), arr.getString("memid"), false, true);
+							SaveUserDate(mAccount.getText().toString(), mPwd.getText().toString(), json.getString("memid"), false, true);
 						}
 						Intent intent=new Intent();
 						intent.setClass(LoginActivity.this, TabMenu.class);
@@ -206,7 +206,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						LoginActivity.this.finish();
 					}else{
 
-						String message= URLDecoder.decode(arr.getString("messgin"),"UTF-8");
+						String message= URLDecoder.decode(json.getString("messgin"),"UTF-8");
 						Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {

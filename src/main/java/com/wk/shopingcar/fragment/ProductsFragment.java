@@ -304,15 +304,15 @@ public class ProductsFragment extends Fragment implements View.OnClickListener,o
 	@Override
 	public void updateProduct(ShopProduct product,String flag) {//刷新数据的方法
 		if(flag.equals("1")){
-			boolean b=false;
-			int a=productList.size();
-			for (int i= 0;i<a;i++) {
+			boolean found=false;
+			int size=productList.size();
+			for (int i= 0;i<size;i++) {
 				if (productList.get(i).getId().equals(product.getId())) {
 					productList.get(i).setNumber(product.getNumber());
-					b =true;
+					found =true;
 				}
 			}
-			if(b==false){
+			if(found==false){
 				productList.add(product);
 			}
 		}else if(flag.equals("2")){
@@ -480,25 +480,24 @@ public class ProductsFragment extends Fragment implements View.OnClickListener,o
 			// take the count of the cart entry with the same id.
 			if(productList.size()>0){
 				for (int j = 0; j < shopProductsAll.size(); j++) {
-					int a = 0;
+					int count = 0;
 					shopProductsAll.get(j).setNumber(0); // a good no longer in the cart has none
 					for (int i = 0; i < productList.size(); i++) {
 						if (productList.get(i).getGoodcode().equals(shopProductsAll.get(j).getGoodcode())) {
-							if(a==0){
-								a = productList.get(i).getNumber();
+							if(count==0){
+								count = productList.get(i).getNumber();
 							}else{
-								a = a+productList.get(i).getNumber();
+								count = count+productList.get(i).getNumber();
 							}
 							
-							shopProductsAll.get(j).setNumber(a);
+							shopProductsAll.get(j).setNumber(count);
 						}
 					}
 					if(shopProductsAll.get(j).getIsHaveSun().equals("是")){
 						for (int i = 0; i < productList.size(); i++) {
 							for(int g = 0;g<shopProductsAll.get(j).getShopproductlist().size();g++){
 								if(productList.get(i).getId().equals(shopProductsAll.get(j).getShopproductlist().get(g).getId())){
-									int h = productList.get(i).getNumber();
-									shopProductsAll.get(j).getShopproductlist().get(g).setNumber(h);
+									shopProductsAll.get(j).getShopproductlist().get(g).setNumber(productList.get(i).getNumber());
 								}
 							}
 						}
@@ -645,11 +644,11 @@ public class ProductsFragment extends Fragment implements View.OnClickListener,o
 		int[] endLocation = new int[2];
 		settlement.getLocationInWindow(endLocation);
 		//动画的X轴
-		int cc = 0-startLocation[0]+40;
+		int x1 = 0-startLocation[0]+40;
 		
 		//动画的Y轴
 		int y1 = endLocation[1] - startLocation[1];
-		Animation translateAnimationX = new TranslateAnimation(0, cc, 0, 0);
+		Animation translateAnimationX = new TranslateAnimation(0, x1, 0, 0);
 		//线性插值器
 		translateAnimationX.setInterpolator(new LinearInterpolator());
 		translateAnimationX.setRepeatCount(0);
@@ -861,8 +860,8 @@ public class ProductsFragment extends Fragment implements View.OnClickListener,o
 									}
 								}
 							}
-							int a = shopProductsAll.get(j).getNumber()+productList.get(i).getNumber();
-							shopProductsAll.get(j).setNumber(a);
+							int count = shopProductsAll.get(j).getNumber()+productList.get(i).getNumber();
+							shopProductsAll.get(j).setNumber(count);
 						}
 					}
 				}
