@@ -134,8 +134,8 @@ public class OrderWaitListActivity extends Activity {
 
                 } catch (Exception e) {
 
-                    // Malformed JSON or a missing key leaves the adapter from the earlier response
-                    // in place.
+                    // Malformed JSON, or a missing "flag" or "data" key, leaves the adapter from the
+                    // earlier response in place.
                     e.printStackTrace();
                 }
             }

@@ -432,7 +432,7 @@ public class ProductsFragment extends Fragment implements View.OnClickListener,o
 			shoppingPrise.setText("¥ "+ new DecimalFormat("0.00").format(prise));;
 		}
 		// isshow is the free-delivery threshold. For example, with isshow 30 and a total of 18.5,
-		// the hint reads 还差12.00元 and the normal delivery fee is shown. With isshow 0 or less, the
+		// the hint reads 还差11.50元 and the normal delivery fee is shown. With isshow 0 or less, the
 		// fee is always waived.
 		if(prise >= isshow) {
 			is_new_user.setVisibility(View.GONE);
